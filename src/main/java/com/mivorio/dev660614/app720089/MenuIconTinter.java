@@ -1,0 +1,20 @@
+package com.mivorio.dev660614.app720089;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+public final class MenuIconTinter {
+
+	public static void tintMenuIcon(MenuItem item, int tintColor) {
+		if (item != null) {
+			Drawable icon = item.getIcon();
+			if (icon != null) {
+	            Drawable wrapDrawable =  android.support.v4.a.a.a.e(icon);
+	            // mutate() keeps the tint off other drawables sharing this icon's state; a null
+	            // item or icon is ignored.
+	            android.support.v4.a.a.a.a(wrapDrawable.mutate(), tintColor);
+	            item.setIcon(wrapDrawable);
+			}
+		}
+	}
+}
