@@ -379,7 +379,7 @@ public class Gallery118773 extends MivorioActivity {
                                 // Explain why the permission is needed before asking again
                                 final String message = getString(R.string.file_save_permission_request);
                                 final Gallery118773$1 listener = new Gallery118773$1(this);
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this,
@@ -482,7 +482,7 @@ public class Gallery118773 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override

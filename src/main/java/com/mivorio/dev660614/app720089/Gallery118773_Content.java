@@ -64,7 +64,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
      * Evaluated once when the activity is constructed. The wallpaper menu items and actions check
      * it again on every use.
      */
-    private boolean wallpaperEnabled = !DeviceCheck.isRestrictedDevice();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = false;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
@@ -280,11 +280,11 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
     /**
      * Writes the photo to shared storage and hands its MediaStore Uri to a "set as" chooser.
      * setStream is called directly from the asset in two cases: when no activity takes the
-     * chooser, or below API 9 unless WallpaperFallback.isPreferred().
+     * chooser, or below API 9 unless WallpaperFallback.isSupported().
      */
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isPreferred()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isSupported()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
@@ -321,8 +321,8 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException ex) {
                                 // No activity handles the chooser, so set the wallpaper another way.
-                                if (WallpaperFallback.isEnabled()) {
-                                    WallpaperFallback.start(this);
+                                if (WallpaperFallback.canShowChooser()) {
+                                    WallpaperFallback.openFallback(this);
                                 } else {
                                     try {
                                         String assetPath = getPhotoPath(index);
@@ -394,8 +394,8 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this).b(message).a(clickListener).b(clickListener);
-                alertBuilder.a().show();
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
+                alertBuilder.create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
@@ -405,7 +405,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -413,7 +413,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
      * past the end is dropped by refreshFragment.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragment(position, captionsVisible, false);
         refreshFragment(position + 1, captionsVisible, false);
     }
@@ -424,7 +424,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // Clears the pager's activeView before syncing the caption state of the page at index.
         this.viewPager.activeView = null;
         refreshFragment(index, captionsVisible, false);
@@ -447,7 +447,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
 
     @Override // com.mivorio.dev660614.app720089.MivorioActivity
     protected final boolean shouldShowAds() {
-        return adManager.isAdEnabled(this, "none");
+        return adManager.shouldShow(this, "none");
     }
 
     @Override // com.mivorio.dev660614.app720089.MivorioActivity

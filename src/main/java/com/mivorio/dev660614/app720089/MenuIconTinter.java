@@ -9,10 +9,10 @@ public final class MenuIconTinter {
 		if (item != null) {
 			Drawable icon = item.getIcon();
 			if (icon != null) {
-	            Drawable wrapDrawable =  android.support.v4.a.a.a.e(icon);
+	            Drawable wrapDrawable =  android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
 	            // mutate() keeps the tint off other drawables sharing this icon's state; a null
 	            // item or icon is ignored.
-	            android.support.v4.a.a.a.a(wrapDrawable.mutate(), tintColor);
+	            android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapDrawable.mutate(), tintColor);
 	            item.setIcon(wrapDrawable);
 			}
 		}

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Hands the loaded resource to callback instead of to a view.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
 	
 	PaletteListener callback;
     /**
@@ -32,16 +32,16 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
 
 	
 	@Override
-	public void a(Drawable placeholder) {
-		super.a(placeholder);
+	public void onLoadStarted(Drawable placeholder) {
+		super.onLoadStarted(placeholder);
 	}
 
 	@Override
-	public void a(final com.bumptech.glide.f.b.g cb) {
+	public void getSize(final com.bumptech.glide.request.target.SizeReadyCallback cb) {
 		// Both sizes are always Integer.MIN_VALUE, so cb gets that pair when the check passes;
 		// otherwise the request throws.
-		if (com.bumptech.glide.h.h.a(this.width, this.height)) {
-			cb.a(this.width, this.height);
+		if (com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
+			cb.onSizeReady(this.width, this.height);
 		} else {
 			throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, "
 					+ "but given width: "
@@ -53,16 +53,16 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
 	}
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable) {
-	    super.a(e, errorDrawable);		
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
+	    super.onLoadFailed(e, errorDrawable);		
 	}
 
 	@Override
-	public void a(Object pallete, com.bumptech.glide.f.a.c transition) {
-		// A null callback drops the result; a resource that is not android.support.v7.d.b throws
+	public void onResourceReady(Object pallete, com.bumptech.glide.request.animation.GlideAnimation transition) {
+		// A null callback drops the result; a resource that is not android.support.v7.graphics.Palette throws
 		// ClassCastException.
 		if (callback != null) {
-			callback.onPaletteLoaded((android.support.v7.d.b) pallete);
+			callback.onPaletteLoaded((android.support.v7.graphics.Palette) pallete);
 		}
 	}
 }

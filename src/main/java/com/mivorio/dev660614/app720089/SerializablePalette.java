@@ -6,18 +6,18 @@ import java.util.Map;
 
 final class SerializablePalette implements Serializable {
         /**
-         * Holds the six android.support.v7.d.c constants and the eight PaletteTargets by
+         * Holds the six android.support.v7.graphics.Target constants and the eight PaletteTargets by
          * swatchKey; being static, it is never written with an instance.
          */
-        private static final Map<String, android.support.v7.d.c> swatchMap = new HashMap<String, android.support.v7.d.c>();
+        private static final Map<String, android.support.v7.graphics.Target> swatchMap = new HashMap<String, android.support.v7.graphics.Target>();
 
         static {
-            swatchMap.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-            swatchMap.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-            swatchMap.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-            swatchMap.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-            swatchMap.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-            swatchMap.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+            swatchMap.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+            swatchMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+            swatchMap.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+            swatchMap.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+            swatchMap.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+            swatchMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
             swatchMap.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
             swatchMap.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
             swatchMap.put(swatchKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
@@ -29,21 +29,22 @@ final class SerializablePalette implements Serializable {
         }
 
         /**
-         * Key is j, i[2], i[1], h[0..2], i[0], g[0..2] joined by "_"; reordering changes every
+         * Key is exclusive, population and lightness weights, lightness min/target/max, saturation
+         * weight and saturation min/target/max joined by "_"; reordering changes every
          * key, and equal values collide, so the later put wins.
          */
-        private static String swatchKey(android.support.v7.d.c swatch) {
+        private static String swatchKey(android.support.v7.graphics.Target swatch) {
             StringBuilder sb = new StringBuilder();
-            sb.append(swatch.j);
-            sb.append("_").append(swatch.i[2]);
-            sb.append("_").append(swatch.i[1]);
-            sb.append("_").append(swatch.h[0]);
-            sb.append("_").append(swatch.h[1]);
-            sb.append("_").append(swatch.h[2]);
-            sb.append("_").append(swatch.i[0]);
-            sb.append("_").append(swatch.g[0]);
-            sb.append("_").append(swatch.g[1]);
-            sb.append("_").append(swatch.g[2]);
+            sb.append(swatch.isExclusive());
+            sb.append("_").append(swatch.getPopulationWeight());
+            sb.append("_").append(swatch.getLightnessWeight());
+            sb.append("_").append(swatch.getMinimumLightness());
+            sb.append("_").append(swatch.getTargetLightness());
+            sb.append("_").append(swatch.getMaximumLightness());
+            sb.append("_").append(swatch.getSaturationWeight());
+            sb.append("_").append(swatch.getMinimumSaturation());
+            sb.append("_").append(swatch.getTargetSaturation());
+            sb.append("_").append(swatch.getMaximumSaturation());
             return sb.toString();
         }
 
@@ -51,9 +52,9 @@ final class SerializablePalette implements Serializable {
          * Written by default serialization, so its runtime type must itself be serializable or
          * writeObject fails.
          */
-        android.support.v7.d.b palette;
+        android.support.v7.graphics.Palette palette;
 
-        public SerializablePalette(android.support.v7.d.b palette) {
+        public SerializablePalette(android.support.v7.graphics.Palette palette) {
             this.palette = palette;
         }
 

@@ -1,36 +1,36 @@
 package com.mivorio.dev660614.app720089;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class SerializedPaletteDecoder implements com.bumptech.glide.load.e {
+public class SerializedPaletteDecoder implements com.bumptech.glide.load.ResourceDecoder {
 
 
     /**
      * Reads exactly one Java-serialized SerializablePalette; width and height are ignored.
      */
-    private static com.bumptech.glide.load.b.l<android.support.v7.d.b> decodeSerialized(InputStream in) throws IOException {
+    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodeSerialized(InputStream in) throws IOException {
         // Any failure, including a wrong object type or an unknown class, surfaces as IOException
         // with the cause kept.
         try {
             ObjectInputStream input = new ObjectInputStream(in);
             SerializablePalette wrapper = (SerializablePalette) input.readObject();
-            return new c_2<android.support.v7.d.b>(wrapper.palette);
+            return new SimpleResource<android.support.v7.graphics.Palette>(wrapper.palette);
         } catch (Exception e) {
             throw new IOException("Cannot read palette", e);
         }
     }
 
     @Override
-    public com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+    public com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
         return decodeSerialized((InputStream) source);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return SerializedPaletteDecoder.class.getSimpleName();
     }
 }

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
     /**
-     * Wraps data.a() in SerializablePalette and writes it as one serialized object.
+     * Wraps data.get() in SerializablePalette and writes it as one serialized object.
      */
-    private static boolean encodeSerialized(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
-        SerializablePalette wrapper = new SerializablePalette(data.a());
+    private static boolean encodeSerialized(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+        SerializablePalette wrapper = new SerializablePalette(data.get());
 
         try {
             ObjectOutputStream output = new ObjectOutputStream(os);
@@ -24,12 +24,12 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(Object data, OutputStream os) {
-        return encodeSerialized((com.bumptech.glide.load.b.l) data, os);
+    public boolean encode(Object data, OutputStream os) {
+        return encodeSerialized((com.bumptech.glide.load.engine.Resource) data, os);
     }
 }

@@ -115,9 +115,27 @@ public class SlidingPanel extends LinearLayout {
 /*
  * State Saving
  */
+
+	@Override
+	protected Parcelable onSaveInstanceState() {
+		SavedState ss = new SavedState(super.onSaveInstanceState());
+		ss.state = open ? 1 : 0;
+		return ss;
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable state) {
+		SavedState ss = (SavedState) state;
+		super.onRestoreInstanceState(ss.getSuperState());
+		setOpen(ss.state == 1, false);
+	}
 	
 	static class SavedState extends View.BaseSavedState {
 		int state;
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
 		
 		/**
 		 * Reads in the order writeToParcel writes: superclass state first, then state.

@@ -48,7 +48,7 @@ public class TintableImageView extends ImageView {
                 // A resource reference takes precedence; otherwise the attribute's inline color
                 // list is read.
                 if (tintResourceId != 0) {
-                    tintList = android.support.v7.c.a.b.a(context, tintResourceId);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintResourceId);
                 } else {
                     tintList = a.getColorStateList(
                             0);

@@ -1,0 +1,50 @@
+package com.mivorio.dev660614.app720089;
+
+import android.app.WallpaperManager;
+import android.graphics.Rect;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The device's wallpaper service. Robolectric 4.18.1's own shadow of WallpaperManager names an
+ * API 36 class and cannot load on SDK 35; this one replaces it (robolectric.properties) and keeps
+ * the bytes of the wallpaper last set.
+ */
+@Implements(WallpaperManager.class)
+public class WallpaperManagerShadow {
+
+    static byte[] wallpaper;
+
+    @Implementation
+    protected boolean isWallpaperSupported() {
+        return true;
+    }
+
+    @Implementation
+    protected boolean isSetWallpaperAllowed() {
+        return true;
+    }
+
+    @Implementation
+    protected int setStream(final InputStream data, final Rect visibleCropHint, final boolean allowBackup,
+            final int which) throws IOException {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final byte[] buffer = new byte[8192];
+        for (int read; (read = data.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, read);
+        }
+        wallpaper = bytes.toByteArray();
+        return 1;
+    }
+
+    @Resetter
+    public static void reset() {
+        wallpaper = null;
+    }
+}
