@@ -16,6 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +82,19 @@ public class PhotoPagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, viewPager.getCurrentItem());
         assertSame(ImageCache.getInstance(pager).load(FOLDER + "photo_orange.jpg", null), photo(pager, 2).getDrawable());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCaptionGradientDarkensAlongACubeFromTheTop() {
+        final Bitmap bitmap = Bitmap.createBitmap(10, 110, Bitmap.Config.ARGB_8888);
+        final Drawable gradient = GradientDrawables.getGradientDrawable();
+        gradient.setBounds(0, 0, 10, 110);
+        gradient.draw(new Canvas(bitmap));
+        assertEquals(0, Color.alpha(bitmap.getPixel(5, 0)));
+        // half way down: 0.5 cubed of the 0xE5 alpha
+        assertEquals(0.125 * 0xE5, Color.alpha(bitmap.getPixel(5, 55)), 6);
+        assertEquals(0xE5, Color.alpha(bitmap.getPixel(5, 109)), 6);
     }
 
     @Test
