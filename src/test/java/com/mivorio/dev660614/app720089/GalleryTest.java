@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,15 +91,15 @@ public class GalleryTest {
     }
 
     /** The ACTION_ATTACH_DATA chooser started last: its target is the MediaStore row of file. */
-    static void assertAttachChooserFor(final Activity activity, final File file) throws IOException {
+    static void assertAttachChooserFor(final Activity activity, final File file) {
         final Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-        assertEquals(file.getAbsolutePath(), shadowOf(activity.getContentResolver()).getInsertStatements()
-                .get(shadowOf(activity.getContentResolver()).getInsertStatements().size() - 1)
-                .getContentValues().getAsString(MediaStore.Images.Media.DATA));
+        final List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(file.getAbsolutePath(),
+                inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA));
     }
 
     /** The share chooser started last carries ACTION_SEND of the photo, readable through its URI. */
