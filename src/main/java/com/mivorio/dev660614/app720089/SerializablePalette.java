@@ -1,6 +1,11 @@
 package com.mivorio.dev660614.app720089;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,13 +54,44 @@ final class SerializablePalette implements Serializable {
         }
 
         /**
-         * Written by default serialization, so its runtime type must itself be serializable or
-         * writeObject fails.
+         * Not serializable itself, so writeObject and readObject stand in for default serialization:
+         * they write and read its swatches and, by swatchKey, its targets.
          */
         android.support.v7.graphics.Palette palette;
 
         public SerializablePalette(android.support.v7.graphics.Palette palette) {
             this.palette = palette;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+            out.writeInt(swatches.size());
+            for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+                out.writeInt(swatch.getRgb());
+                out.writeInt(swatch.getPopulation());
+            }
+            List<android.support.v7.graphics.Target> targets = palette.getTargets();
+            out.writeInt(targets.size());
+            for (android.support.v7.graphics.Target target : targets) {
+                out.writeUTF(swatchKey(target));
+            }
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException {
+            List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<android.support.v7.graphics.Palette.Swatch>();
+            for (int i = in.readInt(); i > 0; i--) {
+                int rgb = in.readInt();
+                swatches.add(new android.support.v7.graphics.Palette.Swatch(rgb, in.readInt()));
+            }
+            android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+            for (int i = in.readInt(); i > 0; i--) {
+                // A key that the map doesn't hold is skipped.
+                android.support.v7.graphics.Target target = swatchMap.get(in.readUTF());
+                if (target != null) {
+                    builder.addTarget(target);
+                }
+            }
+            palette = builder.generate();
         }
 
     }

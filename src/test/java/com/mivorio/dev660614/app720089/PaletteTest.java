@@ -2,7 +2,6 @@ package com.mivorio.dev660614.app720089;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -131,11 +131,30 @@ public class PaletteTest {
     }
 
     @Test
-    public void theServedPaletteIsNotSerializableSoItsEncoderAndDecoderRefuse() throws Exception {
-        final Palette palette = Palette.from(Collections.singletonList(new Palette.Swatch(Color.BLUE, 10)));
-        assertFalse(new SerializedPaletteEncoder().encode(new SimpleResource<Palette>(palette), new ByteArrayOutputStream()));
+    public void aDecodedPaletteGoesThroughTheSerializedCacheAndBack() throws Exception {
+        final PaletteResourceDecoder decoder = new PaletteResourceDecoder(new SerializedPaletteDecoder(),
+                new StreamBitmapDecoder(RuntimeEnvironment.getApplication()));
+        final Palette palette = (Palette) decoder.decode(photo("photo_blue.jpg"), 640, 480).get();
+        final ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+        assertTrue(new PaletteResourceEncoder(new SerializedPaletteEncoder())
+                .encode(new SimpleResource<Palette>(palette), encoded));
+
+        final Palette read = (Palette) decoder.decode(new ByteArrayInputStream(encoded.toByteArray()), 640, 480).get();
+        assertEquals(palette.getSwatches(), read.getSwatches());
+        assertEquals(palette.getTargets(), read.getTargets());
+        for (final Target target : palette.getTargets()) {
+            assertEquals(palette.getSwatchForTarget(target), read.getSwatchForTarget(target));
+        }
+        // a target that SerializablePalette doesn't know is dropped on the way back
+        final Palette unknown = new Palette.Builder(palette.getSwatches()).clearTargets()
+                .addTarget(new Target.Builder().setTargetLightness(0.3f).build())
+                .addTarget(PaletteTargets.SECOND).generate();
+        encoded.reset();
+        new PaletteResourceEncoder(new SerializedPaletteEncoder()).encode(new SimpleResource<Palette>(unknown), encoded);
+        assertEquals(Collections.singletonList(PaletteTargets.SECOND),
+                ((Palette) decoder.decode(new ByteArrayInputStream(encoded.toByteArray()), 1, 1).get()).getTargets());
         try {
-            new SerializedPaletteDecoder().decode(new ByteArrayInputStream(new byte[]{1, 2, 3}), 1, 1);
+            decoder.decode(new ByteArrayInputStream(new byte[]{0, 1, 2, 3}), 1, 1);
             fail();
         } catch (final IOException e) {
             assertEquals("Cannot read palette", e.getMessage());
