@@ -102,7 +102,9 @@ public class Gallery118773 extends MivorioActivity {
 
         // Establish a suitable file name and extension to use
         String filePrefix = srcUri.getLastPathSegment();
-        String fileExtension = filePrefix.substring(filePrefix.lastIndexOf("."));
+        // A name with no extension gets the standard ".jpg"
+        final int dot = filePrefix == null ? -1 : filePrefix.lastIndexOf(".");
+        String fileExtension = dot < 0 ? ".jpg" : filePrefix.substring(dot);
         if (asWallpaper) {
             // Use a standard wallpaper file name, keeping the source extension
             if (filePrefix == null || "".equals(filePrefix)) {
@@ -111,7 +113,7 @@ public class Gallery118773 extends MivorioActivity {
             } else {
                 // A wallpaper export keeps the source extension but uses a fixed prefix, e.g.
                 // "cat.png" becomes "wallpaper.png".
-                fileExtension = filePrefix.substring(filePrefix.lastIndexOf("."));
+                fileExtension = dot < 0 ? ".jpg" : filePrefix.substring(dot);
                 filePrefix = "wallpaper";
             }
         } else {
@@ -131,7 +133,7 @@ public class Gallery118773 extends MivorioActivity {
         else
             mediaPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Doraemon Wallpaper");
         // The mkdirs result is not checked. If the folder still does not exist, the copy below
-        // throws and is caught.
+        // throws and the failure is shown.
         if (!mediaPath.exists())
             mediaPath.mkdirs();
 
@@ -155,6 +157,9 @@ public class Gallery118773 extends MivorioActivity {
                 sendBroadcast(mediaScanIntent);
             } catch (final IOException e) {
                 e.printStackTrace();
+                // Drop a partial copy, so that it is neither registered nor offered
+                targetFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return targetUri;
@@ -166,7 +171,7 @@ public class Gallery118773 extends MivorioActivity {
      */
     private String getPhotoPath(final int index) {
         final String[] files = this.getResources().getStringArray(R.array.Gallery118773_photo_files);
-        return (files[index] != "") ? "Gallery118773/gallery_720089_660614_118773/" + files[index] : "";
+        return !"".equals(files[index]) ? "Gallery118773/gallery_720089_660614_118773/" + files[index] : "";
     }
 
     /**
@@ -247,6 +252,8 @@ public class Gallery118773 extends MivorioActivity {
                             values.put(MediaStore.Images.Media.DATA, absPath);
                             localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                            cursor.close();
 
                         if (localUri != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -273,6 +280,7 @@ public class Gallery118773 extends MivorioActivity {
                                                 // This path reads the asset stream directly and does
                                                 // not use the exported copy.
                                                 WallpaperManager.getInstance(this).setStream(in);
+                                                in.close();
                                                 getString(R.string.Gallery118773_activity_title);
                                             } catch (final IOException ex) {
                                                 wallpaperPending = false;
@@ -294,6 +302,7 @@ public class Gallery118773 extends MivorioActivity {
                         wallpaperPending = true;
                         final InputStream in = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         getString(R.string.Gallery118773_activity_title);
                     } catch (final IOException e) {
                         wallpaperPending = false;

@@ -104,7 +104,9 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
             final Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 String fileName = uri.getLastPathSegment();
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                // A name with no extension gets the standard ".jpg".
+                final int dot = fileName == null ? -1 : fileName.lastIndexOf(".");
+                String extension = dot < 0 ? ".jpg" : fileName.substring(dot);
 
                 // Wallpaper copies are always named "wallpaper" but keep the asset's extension.
                 // For example, "cat.png" becomes "wallpaper.png", then "wallpaper1.png" on the
@@ -114,7 +116,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = dot < 0 ? ".jpg" : fileName.substring(dot);
                         fileName = "wallpaper";
                     }
                 } else {
@@ -162,6 +164,9 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                         return imageOutputUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is dropped, so that it is neither registered nor offered.
+                        imageOutputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return imageOutputUri;
                     }
                 }
@@ -269,7 +274,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         String[] photo_files = getResources().getStringArray(R.array.Gallery118773_photo_files);
 
         if (position >= 0 && position < photo_files.length) {
-            if (photo_files[position] != "") {
+            if (!"".equals(photo_files[position])) {
                 return "Gallery118773/gallery_720089_660614_118773/" + photo_files[position];
             }
         }
@@ -306,6 +311,9 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
 
                             mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (imageCursor != null) {
+                            imageCursor.close();
+                        }
 
                         if (mediaStoreUri != null) {
                             Intent i = new Intent("android.intent.action.ATTACH_DATA");
@@ -334,6 +342,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
+                                                stream.close();
                                                 getString(R.string.Gallery118773_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -357,6 +366,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                             wallpaperPending = true;
                             InputStream stream = getResources().getAssets().open(assetPath);
                             WallpaperManager.getInstance(this).setStream(stream);
+                            stream.close();
                             getString(R.string.Gallery118773_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;

@@ -26,9 +26,9 @@ public final class PhotoViewTagCallback implements ImageCache.BitmapListener {
 			Object tag = view.getTag();
 			if (tag != null && tag instanceof String) {
 				String acutalTag = (String) tag;
-				// Applies only while the view's tag still matches, ignoring case, so a reused view
-				// keeps its newer image.
-				if (acutalTag == null || acutalTag.equalsIgnoreCase(this.tag)) {
+				// Applies only while the view's tag still matches, so a reused view keeps its newer
+				// image.
+				if (acutalTag == null || acutalTag.equals(this.tag)) {
 					view.setImageDrawable(drawable);
 					view.setTag(null);
 				}

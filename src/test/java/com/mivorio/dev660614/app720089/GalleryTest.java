@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -128,6 +129,27 @@ public class GalleryTest {
         return grid;
     }
 
+    /** The grid over photo_files entries that name no photo file: an empty one and one with no extension. */
+    public static class OddEntriesGallery extends Gallery118773 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            final Resources base = super.getResources();
+            if (resources == null) {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(final int id) {
+                        // new String(): an entry read from resources is not the interned literal
+                        return id == R.array.Gallery118773_photo_files
+                                ? new String[]{new String(), "photo", "photo_orange.jpg"} : super.getStringArray(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
     private static ImageView thumbnail(final RecyclerView recycler, final int position) {
         return (ImageView) recycler.getChildAt(position).findViewById(R.id.thumbnail);
     }
@@ -203,6 +225,24 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wallpaperOfAnEmptyOrExtensionlessEntryExportsNothingAndAFailedCopySaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final Gallery118773 grid = Robolectric.buildActivity(OddEntriesGallery.class).setup().get();
+        final RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+        idleUntil(() -> recycler.getChildCount() == 3);
+
+        selectContextItem(grid, recycler.getChildAt(0), 1);
+        assertFalse(wallpaperFolder().exists() && wallpaperFolder().list().length > 0);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // "photo" names no asset: the copy fails, leaves no file and offers nothing
+        selectContextItem(grid, recycler.getChildAt(1), 1);
+        assertEquals(0, wallpaperFolder().list().length);
+        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(grid).getNextStartedActivity());
     }
 
     @Test

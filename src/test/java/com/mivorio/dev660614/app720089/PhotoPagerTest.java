@@ -167,6 +167,18 @@ public class PhotoPagerTest {
     }
 
     @Test
+    public void wallpaperWhoseFolderCannotBeMadeOffersNothingAndSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final File folder = GalleryTest.wallpaperFolder();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        final Gallery118773_Content pager = open(0).get();
+        assertTrue(shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper));
+        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    @Test
     public void wallpaperWithoutPermissionExportsNothingAndTheRationaleAsksAgain() throws Exception {
         final Gallery118773_Content pager = open(0).get();
         final String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
