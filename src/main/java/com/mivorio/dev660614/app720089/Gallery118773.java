@@ -113,7 +113,6 @@ public class Gallery118773 extends MivorioActivity {
             } else {
                 // A wallpaper export keeps the source extension but uses a fixed prefix, e.g.
                 // "cat.png" becomes "wallpaper.png".
-                fileExtension = dot < 0 ? ".jpg" : filePrefix.substring(dot);
                 filePrefix = "wallpaper";
             }
         } else {

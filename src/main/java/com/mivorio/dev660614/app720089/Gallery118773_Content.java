@@ -116,7 +116,6 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = dot < 0 ? ".jpg" : fileName.substring(dot);
                         fileName = "wallpaper";
                     }
                 } else {

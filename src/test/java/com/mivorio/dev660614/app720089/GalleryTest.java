@@ -135,8 +135,8 @@ public class GalleryTest {
 
         @Override
         public Resources getResources() {
-            final Resources base = super.getResources();
             if (resources == null) {
+                final Resources base = super.getResources();
                 resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
                     @Override
                     public String[] getStringArray(final int id) {
