@@ -40,10 +40,9 @@ public class SlidingPanel extends LinearLayout {
 	public SlidingPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				Attrs.Styleable.SlidingPanel, 0, 0);
-		// Attribute index 0 of the SlidingPanel styleable; 300 ms applies when the layout leaves
-		// it unset.
-		duration = a.getInt(0, 300);
+				R.styleable.SlidingPanel, 0, 0);
+		// 300 ms applies when the layout leaves slideDuration unset.
+		duration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
 		a.recycle();
 		
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

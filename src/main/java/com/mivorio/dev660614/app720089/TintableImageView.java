@@ -39,11 +39,11 @@ public class TintableImageView extends ImageView {
         // A null context or a missing resource leaves tintList null, so no color filter is set.
         try {
             if (context != null) {
-                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, Attrs.Styleable.TintableImageView,
+                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView,
                         defStyleAttr, 0);
 
                 int tintResourceId = a.getResourceId(
-                        0,
+                        R.styleable.TintableImageView_tint,
                         0);
                 // A resource reference takes precedence; otherwise the attribute's inline color
                 // list is read.
@@ -51,7 +51,7 @@ public class TintableImageView extends ImageView {
                     tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintResourceId);
                 } else {
                     tintList = a.getColorStateList(
-                            0);
+                            R.styleable.TintableImageView_tint);
                 }
 
                 a.recycle();
