@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -85,6 +86,32 @@ public class Gallery118773 extends MivorioActivity {
             if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
+            }
+        }
+    }
+
+    /**
+     * Listener for the storage rationale dialog. Only the positive button re-requests the
+     * permission, using the activity's requestCode.
+     */
+    private static final class PermissionRationaleListener implements DialogInterface.OnClickListener {
+        final Gallery118773 activity;
+
+        PermissionRationaleListener(Gallery118773 gallery118773) {
+            this.activity = gallery118773;
+        }
+
+        @Override
+        public final void onClick(final DialogInterface dialog, final int which) {
+            switch (which) {
+                case DialogInterface.BUTTON_POSITIVE: {
+                    ActivityCompat.requestPermissions(activity, new String[]{
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    }, activity.requestCode);
+                    break;
+                }
+                default:
+                    break;
             }
         }
     }
@@ -386,7 +413,7 @@ public class Gallery118773 extends MivorioActivity {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Explain why the permission is needed before asking again
                                 final String message = getString(R.string.file_save_permission_request);
-                                final Gallery118773$1 listener = new Gallery118773$1(this);
+                                final PermissionRationaleListener listener = new PermissionRationaleListener(this);
                                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
