@@ -1,6 +1,7 @@
 package com.mivorio.dev660614.app720089;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -9,10 +10,10 @@ public final class MenuIconTinter {
 		if (item != null) {
 			Drawable icon = item.getIcon();
 			if (icon != null) {
-	            Drawable wrapDrawable =  android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
+	            Drawable wrapDrawable =  DrawableCompat.wrap(icon);
 	            // mutate() keeps the tint off other drawables sharing this icon's state; a null
 	            // item or icon is ignored.
-	            android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapDrawable.mutate(), tintColor);
+	            DrawableCompat.setTint(wrapDrawable.mutate(), tintColor);
 	            item.setIcon(wrapDrawable);
 			}
 		}

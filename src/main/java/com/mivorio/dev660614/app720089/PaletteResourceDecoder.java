@@ -1,7 +1,10 @@
 package com.mivorio.dev660614.app720089;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
@@ -12,17 +15,17 @@ import java.io.InputStream;
  * Accepts either a raw image or the stream PaletteResourceEncoder writes, told apart by the first
  * byte.
  */
-public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceDecoder {
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+public class PaletteResourceDecoder implements ResourceDecoder {
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteResourceDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
-            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteResourceDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+            ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream source, int width, int height)
+    private Resource<Palette> decodePalette(InputStream source, int width, int height)
             throws IOException {
         // Peeking needs mark and reset, which BufferedInputStream provides.
         if (!source.markSupported()) {
@@ -42,10 +45,10 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
         // byte.
         if (firstByte != 0) {
             // No magic byte: decode the bitmap and generate the palette from it
-            final com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
+            final Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
             try {
             	// First pass
-                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                Palette palette = new Palette.Builder(bitmapResource.get())
                         .clearTargets()
                         .addTarget(PaletteTargets.FIRST)
                         .addTarget(PaletteTargets.SECOND)
@@ -59,7 +62,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
 
                 // Retry with the builder's list cleared when nothing was found
                 if (palette.getSwatches().isEmpty()) {
-                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                    Palette.Builder builder = new Palette.Builder(bitmapResource.get())
                             .clearTargets()
                             .addTarget(PaletteTargets.FIRST)
                             .addTarget(PaletteTargets.SECOND)
@@ -72,7 +75,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
                     builder.clearFilters();
                     palette = builder.generate();
                 }
-                return new SimpleResource<android.support.v7.graphics.Palette>(palette);
+                return new SimpleResource<Palette>(palette);
             } finally {
                 // recycle() runs on the bitmap resource after both passes, and also when building
                 // throws.
@@ -89,7 +92,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
+    public Resource decode(Object source, int width, int height) throws IOException {
         // A source that is not an InputStream fails with ClassCastException.
         return decodePalette((InputStream) source, width, height);
     }

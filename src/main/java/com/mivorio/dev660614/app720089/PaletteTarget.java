@@ -1,11 +1,17 @@
 package com.mivorio.dev660614.app720089;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Hands the loaded resource to callback instead of to a view.
  */
-public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
+public final class PaletteTarget extends BaseTarget {
 	
 	PaletteListener callback;
     /**
@@ -37,10 +43,10 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 	}
 
 	@Override
-	public void getSize(final com.bumptech.glide.request.target.SizeReadyCallback cb) {
+	public void getSize(final SizeReadyCallback cb) {
 		// Both sizes are always Integer.MIN_VALUE, so cb gets that pair when the check passes;
 		// otherwise the request throws.
-		if (com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
+		if (Util.isValidDimensions(this.width, this.height)) {
 			cb.onSizeReady(this.width, this.height);
 		} else {
 			throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, "
@@ -58,11 +64,11 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 	}
 
 	@Override
-	public void onResourceReady(Object pallete, com.bumptech.glide.request.animation.GlideAnimation transition) {
-		// A null callback drops the result; a resource that is not android.support.v7.graphics.Palette throws
+	public void onResourceReady(Object pallete, GlideAnimation transition) {
+		// A null callback drops the result; a resource that is not a Palette throws
 		// ClassCastException.
 		if (callback != null) {
-			callback.onPaletteLoaded((android.support.v7.graphics.Palette) pallete);
+			callback.onPaletteLoaded((Palette) pallete);
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.mivorio.dev660614.app720089;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -11,18 +14,18 @@ import java.util.Map;
 
 final class SerializablePalette implements Serializable {
         /**
-         * Holds the six android.support.v7.graphics.Target constants and the eight PaletteTargets by
-         * swatchKey; being static, it is never written with an instance.
+         * Holds the six Target constants and the eight PaletteTargets by swatchKey; being static,
+         * it is never written with an instance.
          */
-        private static final Map<String, android.support.v7.graphics.Target> swatchMap = new HashMap<String, android.support.v7.graphics.Target>();
+        private static final Map<String, Target> swatchMap = new HashMap<String, Target>();
 
         static {
-            swatchMap.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-            swatchMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-            swatchMap.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-            swatchMap.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-            swatchMap.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-            swatchMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+            swatchMap.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+            swatchMap.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+            swatchMap.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+            swatchMap.put(swatchKey(Target.MUTED), Target.MUTED);
+            swatchMap.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+            swatchMap.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
             swatchMap.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
             swatchMap.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
             swatchMap.put(swatchKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
@@ -38,7 +41,7 @@ final class SerializablePalette implements Serializable {
          * weight and saturation min/target/max joined by "_"; reordering changes every
          * key, and equal values collide, so the later put wins.
          */
-        private static String swatchKey(android.support.v7.graphics.Target swatch) {
+        private static String swatchKey(Target swatch) {
             StringBuilder sb = new StringBuilder();
             sb.append(swatch.isExclusive());
             sb.append("_").append(swatch.getPopulationWeight());
@@ -57,36 +60,36 @@ final class SerializablePalette implements Serializable {
          * Not serializable itself, so writeObject and readObject stand in for default serialization:
          * they write and read its swatches and, by swatchKey, its targets.
          */
-        android.support.v7.graphics.Palette palette;
+        Palette palette;
 
-        public SerializablePalette(android.support.v7.graphics.Palette palette) {
+        public SerializablePalette(Palette palette) {
             this.palette = palette;
         }
 
         private void writeObject(ObjectOutputStream out) throws IOException {
-            List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+            List<Palette.Swatch> swatches = palette.getSwatches();
             out.writeInt(swatches.size());
-            for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            for (Palette.Swatch swatch : swatches) {
                 out.writeInt(swatch.getRgb());
                 out.writeInt(swatch.getPopulation());
             }
-            List<android.support.v7.graphics.Target> targets = palette.getTargets();
+            List<Target> targets = palette.getTargets();
             out.writeInt(targets.size());
-            for (android.support.v7.graphics.Target target : targets) {
+            for (Target target : targets) {
                 out.writeUTF(swatchKey(target));
             }
         }
 
         private void readObject(ObjectInputStream in) throws IOException {
-            List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<android.support.v7.graphics.Palette.Swatch>();
+            List<Palette.Swatch> swatches = new ArrayList<Palette.Swatch>();
             for (int i = in.readInt(); i > 0; i--) {
                 int rgb = in.readInt();
-                swatches.add(new android.support.v7.graphics.Palette.Swatch(rgb, in.readInt()));
+                swatches.add(new Palette.Swatch(rgb, in.readInt()));
             }
-            android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+            Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
             for (int i = in.readInt(); i > 0; i--) {
                 // A key that the map doesn't hold is skipped.
-                android.support.v7.graphics.Target target = swatchMap.get(in.readUTF());
+                Target target = swatchMap.get(in.readUTF());
                 if (target != null) {
                     builder.addTarget(target);
                 }

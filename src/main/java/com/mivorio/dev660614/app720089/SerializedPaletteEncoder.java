@@ -1,15 +1,20 @@
 package com.mivorio.dev660614.app720089;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class SerializedPaletteEncoder implements ResourceEncoder {
 
     /**
      * Wraps data.get() in SerializablePalette and writes it as one serialized object.
      */
-    private static boolean encodeSerialized(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+    private static boolean encodeSerialized(Resource<Palette> data, OutputStream os) {
         SerializablePalette wrapper = new SerializablePalette(data.get());
 
         try {
@@ -30,6 +35,6 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.Resourc
 
     @Override
     public boolean encode(Object data, OutputStream os) {
-        return encodeSerialized((com.bumptech.glide.load.engine.Resource) data, os);
+        return encodeSerialized((Resource) data, os);
     }
 }

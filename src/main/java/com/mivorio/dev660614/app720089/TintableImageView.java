@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class TintableImageView extends ImageView {
                 // A resource reference takes precedence; otherwise the attribute's inline color
                 // list is read.
                 if (tintResourceId != 0) {
-                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintResourceId);
+                    tintList = AppCompatResources.getColorStateList(context, tintResourceId);
                 } else {
                     tintList = a.getColorStateList(
                             R.styleable.TintableImageView_tint);
