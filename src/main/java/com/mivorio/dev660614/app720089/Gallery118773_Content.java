@@ -84,10 +84,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
      * activity.
      */
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
-        @Override // android.content.BroadcastReceiver
+        @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery118773_Content.this.wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
@@ -159,7 +156,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), imageOutputFile);
                         // The scan is asynchronous. setAsWallpaper may therefore still find no
                         // MediaStore row and insert one itself.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageOutputUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageOutputUri));
                         return imageOutputUri;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -243,7 +240,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int index) {
         Intent shareIntent = null;
         if (shareEnabled) {
-            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
 
             String photoAssetPath = getPhotoPath(index);
@@ -300,13 +297,13 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
 
                         // Reuses an existing MediaStore row when one already has this absolute
                         // path in its _data column.
-                        Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{newImagePath}, null);
+                        Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{newImagePath}, null);
                         if (imageCursor != null && imageCursor.moveToFirst()) {
-                            int id = imageCursor.getInt(imageCursor.getColumnIndex("_id"));
+                            int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
                             mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (newImageFileObject.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", newImagePath);
+                            values.put(MediaStore.Images.Media.DATA, newImagePath);
 
                             mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
@@ -315,7 +312,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                         }
 
                         if (mediaStoreUri != null) {
-                            Intent i = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
                             i.setDataAndType(mediaStoreUri, "image/*");
                             i.putExtra("mimeType", "image/*");
 
@@ -444,27 +441,27 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    @Override // com.mivorio.dev660614.app720089.MivorioActivity
+    @Override
     protected final String getScreenName() {
         return "Photo";
     }
 
-    @Override // com.mivorio.dev660614.app720089.MivorioActivity
+    @Override
     protected final String getTitleText() {
         return getString(R.string.Gallery118773_activity_title);
     }
 
-    @Override // com.mivorio.dev660614.app720089.MivorioActivity
+    @Override
     protected final boolean shouldShowAds() {
         return adManager.shouldShow(this, "none");
     }
 
-    @Override // com.mivorio.dev660614.app720089.MivorioActivity
+    @Override
     protected final void inflateContentView() {
         setContentView(R.layout.photo_main);
     }
 
-    @Override // com.mivorio.dev660614.app720089.MivorioActivity
+    @Override
     protected final int getThemeStyle() {
         int style = super.getThemeStyle();
         // The photo viewer always uses the pinned variant of the detail style.
@@ -476,7 +473,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         return style;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -485,7 +482,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
      * Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2
      * is consumed without any action.
      */
-    @Override // android.app.Activity
+    @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
 
@@ -524,7 +521,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
      * captionsVisible and photoSettings are set before the adapter is attached, because getItem
      * passes both to each new fragment.
      */
-    @Override // android.app.Activity, android.support.v4.app.FragmentActivity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBar();
@@ -577,7 +574,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
     /**
      * Group ids 1 and 3 are read back in onContextItemSelected. Disabled features get no entry.
      */
-    @Override // android.app.Activity
+    @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -590,7 +587,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the base viewer options menu and remove any items that we don't need.
         MenuInflater inflater = getMenuInflater();
@@ -627,13 +624,13 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         return super.onCreateOptionsMenu(menu);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.wallpaperChangeReceiver);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
 
@@ -683,7 +680,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         return handled;
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
     }
@@ -707,7 +704,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Restore current state from savedInstanceState. This bundle has
         // also been passed to onCreate.
@@ -719,7 +716,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
     }
@@ -735,12 +732,12 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStart() {
         super.onStart();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
     }
