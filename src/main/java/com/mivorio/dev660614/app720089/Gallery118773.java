@@ -262,8 +262,7 @@ public class Gallery118773 extends MivorioActivity {
                         Uri localUri = null;
 
                         // Lookup the file by absolute path in the MediaStore
-                        Cursor cursor = null;
-                        cursor = getContentResolver().query(
+                        final Cursor cursor = getContentResolver().query(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 new String[]{MediaStore.Images.Media._ID},
                                 MediaStore.Images.Media.DATA + "=? ",
@@ -288,7 +287,6 @@ public class Gallery118773 extends MivorioActivity {
                             intent.putExtra("mimeType", "image/*");
                             final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery118773_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             } catch (final ActivityNotFoundException e) {
@@ -308,7 +306,6 @@ public class Gallery118773 extends MivorioActivity {
                                                 // not use the exported copy.
                                                 WallpaperManager.getInstance(this).setStream(in);
                                                 in.close();
-                                                getString(R.string.Gallery118773_activity_title);
                                             } catch (final IOException ex) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -330,7 +327,6 @@ public class Gallery118773 extends MivorioActivity {
                         final InputStream in = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        getString(R.string.Gallery118773_activity_title);
                     } catch (final IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

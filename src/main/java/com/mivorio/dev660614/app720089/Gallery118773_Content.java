@@ -320,7 +320,6 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                             Intent chooser = Intent.createChooser(i, title);
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getString(R.string.Gallery118773_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException ex) {
@@ -339,7 +338,6 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                                                 InputStream stream = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                                 stream.close();
-                                                getString(R.string.Gallery118773_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -363,7 +361,6 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
                             InputStream stream = getResources().getAssets().open(assetPath);
                             WallpaperManager.getInstance(this).setStream(stream);
                             stream.close();
-                            getString(R.string.Gallery118773_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -613,11 +610,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

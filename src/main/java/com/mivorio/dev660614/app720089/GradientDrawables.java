@@ -17,7 +17,7 @@ public final class GradientDrawables {
 	private final static LruCache<Integer, Drawable> gradientCache = new LruCache<Integer, Drawable>(10);
     
     public static Drawable getGradientDrawable() {
-    	final int color = -452984832;//0xE5000000;
+    	final int color = 0xE5000000;
 		// cache key of this gradient
 		Drawable drawable = gradientCache.get(-1526726204);
 		// Built on the first call; later calls return the same Drawable instance.
@@ -51,8 +51,6 @@ public final class GradientDrawables {
 	    	final float endX = 0.0f;
 	    	final float endY = 1.0f;
 
-	    	int[] colors = gradientColors;
-
 	    	ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
 
 	    	    @Override
@@ -61,7 +59,7 @@ public final class GradientDrawables {
 	    	        // beyond both ends.
 	    	        LinearGradient lg = new LinearGradient(width * startX,
 	    	                height * startY, width * endX, height * endY,
-	    	                colors, null, Shader.TileMode.CLAMP);
+	    	                gradientColors, null, Shader.TileMode.CLAMP);
 	    	        return lg;
 	    	    }
 	    	};
