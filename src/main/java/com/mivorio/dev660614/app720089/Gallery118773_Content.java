@@ -77,7 +77,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
      * Only an initial value. onCreate and onRestoreInstanceState overwrite it.
      */
     private boolean captionsVisible = captionsDefault;
-    private ImageCache photoSettings = null;
+    private ImageCache imageCache = null;
 
     /**
      * Registered in onCreate and unregistered in onDestroy, so it lives exactly as long as the
@@ -515,7 +515,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * captionsVisible and photoSettings are set before the adapter is attached, because getItem
+     * captionsVisible and imageCache are set before the adapter is attached, because getItem
      * passes both to each new fragment.
      */
     @Override
@@ -532,7 +532,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        photoSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Register for wallpaper change events.
         final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -782,7 +782,7 @@ public class Gallery118773_Content extends MivorioActivity implements ViewPager.
 
                     PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(photoPath,
                             titles[position], captions[position],
-                            captionsVisible, photoSettings);
+                            captionsVisible, imageCache);
 
                     returnItem = fragment;
                 }

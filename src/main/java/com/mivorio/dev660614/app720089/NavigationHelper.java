@@ -21,9 +21,9 @@ final class NavigationHelper {
 		// "Main", only "com.example.Main" matches. First match wins.
 		String[] classNames = activity.getResources().getStringArray(R.array.activity_000_classes);
 		String className = activity.getClass().getName();
-		String preffix = activity.getPackageName()+".";
+		String prefix = activity.getPackageName()+".";
 		for (int i = 0, l = classNames.length; i < l; i++) {
-			if (className.equals(preffix+classNames[i])) {
+			if (className.equals(prefix+classNames[i])) {
 				return i;
 			}
 		}

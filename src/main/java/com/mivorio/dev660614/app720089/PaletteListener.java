@@ -7,6 +7,6 @@ public interface PaletteListener {
 	/**
 	 * Called by PaletteTarget with the loaded Palette value when a callback is set.
 	 */
-	public abstract void onPaletteLoaded(Palette pallete);
+	public abstract void onPaletteLoaded(Palette palette);
 
 }

@@ -64,11 +64,11 @@ public final class PaletteTarget extends BaseTarget {
 	}
 
 	@Override
-	public void onResourceReady(Object pallete, GlideAnimation transition) {
+	public void onResourceReady(Object palette, GlideAnimation transition) {
 		// A null callback drops the result; a resource that is not a Palette throws
 		// ClassCastException.
 		if (callback != null) {
-			callback.onPaletteLoaded((Palette) pallete);
+			callback.onPaletteLoaded((Palette) palette);
 		}
 	}
 }

@@ -25,10 +25,10 @@ public final class PhotoViewTagCallback implements ImageCache.BitmapListener {
 		if (view != null) {
 			Object tag = view.getTag();
 			if (tag != null && tag instanceof String) {
-				String acutalTag = (String) tag;
+				String actualTag = (String) tag;
 				// Applies only while the view's tag still matches, so a reused view keeps its newer
 				// image.
-				if (acutalTag == null || acutalTag.equals(this.tag)) {
+				if (actualTag == null || actualTag.equals(this.tag)) {
 					view.setImageDrawable(drawable);
 					view.setTag(null);
 				}
