@@ -98,8 +98,8 @@ public class Gallery118773 extends MivorioActivity {
     private static final class PermissionRationaleListener implements DialogInterface.OnClickListener {
         final Gallery118773 activity;
 
-        PermissionRationaleListener(Gallery118773 gallery118773) {
-            this.activity = gallery118773;
+        PermissionRationaleListener(Gallery118773 activity) {
+            this.activity = activity;
         }
 
         @Override
